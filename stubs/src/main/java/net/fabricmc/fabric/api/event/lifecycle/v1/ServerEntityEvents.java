@@ -1,0 +1,21 @@
+// Stand-in for Fabric API's server entity events.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+
+public final class ServerEntityEvents {
+    /** An entity entered a server level: spawned, or read from a save. */
+    public static final Event<Load> ENTITY_LOAD = EventFactory.createArrayBacked(Load.class, listeners -> (entity, level) -> {
+        for (Load listener : listeners) listener.onLoad(entity, level);
+    });
+
+    private ServerEntityEvents() {}
+
+    @FunctionalInterface
+    public interface Load {
+        void onLoad(Entity entity, ServerLevel level);
+    }
+}
