@@ -5,9 +5,11 @@ import dev.belriria.diversemobstats.config.DiverseMobStatsConfig;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
@@ -33,6 +35,13 @@ public final class Game {
         mob.setPos(0.5, y, 0.5);
         level.addFreshEntity(mob);
         return mob;
+    }
+
+    /** Runs a command line as an operator at the console and returns what it answered. */
+    public static List<String> command(String line) {
+        List<String> output = new ArrayList<>();
+        SERVER.getCommands().performPrefixedCommand(new CommandSourceStack(SERVER, "Server", null, 4, message -> output.add(message.getString())), line);
+        return output;
     }
 
     /** Writes these lines as the config file and loads it; no lines gives the defaults. */

@@ -18,8 +18,12 @@ public class ClientPacketListener {
         return modded && ClientPlayNetworking.getGlobalReceivers().contains(type.id());
     }
 
-    /** Decodes the bytes with the payload's registered codec and hands the payload to its receiver. */
+    /**
+     * Decodes the bytes with the payload's registered codec and hands the payload to its receiver. A
+     * payload the client did not declare breaks the connection, as the game's protocol does.
+     */
     public void handle(CustomPacketPayload.Type<?> type, RegistryFriendlyByteBuf buf) {
-        if (declares(type)) ClientPlayNetworking.receive(PayloadTypeRegistry.clientboundPlay().codec(type).decode(buf));
+        if (!declares(type)) throw new IllegalStateException("Client cannot receive " + type.id());
+        ClientPlayNetworking.receive(PayloadTypeRegistry.clientboundPlay().codec(type).decode(buf));
     }
 }

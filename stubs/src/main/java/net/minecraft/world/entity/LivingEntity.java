@@ -83,12 +83,14 @@ public abstract class LivingEntity extends Entity {
         tag.put("IsBaby", baby);
     }
 
+    /** A hand-written save may leave out any of these. */
     @Override
-    @SuppressWarnings("unchecked")
     protected void readAdditionalSaveData(Map<String, Object> tag) {
-        Map<String, Object> bases = (Map<String, Object>) tag.get("attributes");
-        attributes.forEach((attribute, instance) -> instance.setBaseValue(((Number) bases.get(attribute.id().toString())).doubleValue()));
-        baby = (Boolean) tag.get("IsBaby");
-        setHealth(((Number) tag.get("Health")).floatValue());
+        Map<?, ?> bases = (Map<?, ?>) tag.getOrDefault("attributes", Map.of());
+        attributes.forEach((attribute, instance) -> {
+            if (bases.get(attribute.id().toString()) instanceof Number base) instance.setBaseValue(base.doubleValue());
+        });
+        baby = Boolean.TRUE.equals(tag.get("IsBaby"));
+        if (tag.get("Health") instanceof Number saved) setHealth(saved.floatValue());
     }
 }
