@@ -12,8 +12,6 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    void setSeed(long seed);
-
     static RandomSource create() {
         return new Source();
     }

@@ -24,10 +24,6 @@ public class ServerPlayer extends LivingEntity {
         this.permissionLevel = permissionLevel;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public PermissionSet permissions() {
         return new PermissionSet(permissionLevel);
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.Map;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -33,10 +32,5 @@ public final class EntityType<T extends Entity> {
 
     public LootTable getDefaultLootTable() {
         return lootTable;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(this));
     }
 }

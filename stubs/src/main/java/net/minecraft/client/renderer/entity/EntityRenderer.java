@@ -8,11 +8,7 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     public abstract S createRenderState();
 
-    public void extractRenderState(T entity, S state, float partialTick) {
-        state.x = entity.getX();
-        state.y = entity.getY();
-        state.z = entity.getZ();
-    }
+    public abstract void extractRenderState(T entity, S state, float partialTick);
 
     protected void submit(S state) {
     }

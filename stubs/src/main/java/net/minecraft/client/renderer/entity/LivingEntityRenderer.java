@@ -30,7 +30,6 @@ public class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntity
 
     @Override
     public void extractRenderState(T entity, S state, float partialTick) {
-        super.extractRenderState(entity, state, partialTick);
         state.isBaby = entity.isBaby();
     }
 

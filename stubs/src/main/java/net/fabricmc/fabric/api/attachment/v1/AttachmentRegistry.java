@@ -20,7 +20,7 @@ public final class AttachmentRegistry {
     public static <A> AttachmentType<A> create(Identifier id, Consumer<Builder<A>> setup) {
         Builder<A> builder = new Builder<>();
         setup.accept(builder);
-        AttachmentType<A> type = new AttachmentType<>(id, builder.codec, builder.copyOnDeath);
+        AttachmentType<A> type = new AttachmentType<>(id, builder.codec);
         TYPES.put(id, type);
         return type;
     }
@@ -32,15 +32,14 @@ public final class AttachmentRegistry {
 
     public static final class Builder<A> {
         private Codec<A> codec;
-        private boolean copyOnDeath;
 
         public Builder<A> persistent(Codec<A> codec) {
             this.codec = codec;
             return this;
         }
 
+        /** Nothing dies and respawns in the stand-in game, so there is nothing to copy. */
         public Builder<A> copyOnDeath() {
-            copyOnDeath = true;
             return this;
         }
 

@@ -6,5 +6,5 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.resources.Identifier;
 
-public record AttachmentType<A>(Identifier identifier, Codec<A> persistenceCodec, boolean copyOnDeath) {
+public record AttachmentType<A>(Identifier identifier, Codec<A> persistenceCodec) {
 }
