@@ -3,6 +3,7 @@ package dev.belriria.diversemobstats.config;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
@@ -13,7 +14,8 @@ import net.fabricmc.loader.api.FabricLoader;
 
 /**
  * Static holder for the server configuration, backed by a properties file in the Fabric config
- * directory. Every setter writes the whole file straight away.
+ * directory. Every setter writes the whole file straight away and throws UncheckedIOException when
+ * it cannot.
  */
 public final class DiverseMobStatsConfig {
     private static final Path PATH = FabricLoader.getInstance().getConfigDir().resolve("diversemobstats.properties");
@@ -72,12 +74,13 @@ public final class DiverseMobStatsConfig {
 
     /**
      * Defaults are reset first so that keys absent from the file keep their default values. The
-     * file is then saved back, so missing keys and clamped values are written out.
+     * file is then saved back, so missing keys and clamped values are written out. A file that
+     * cannot be read is left as it is, and one that cannot be written keeps its old contents.
      */
     public static void load() {
         resetDefaults();
         if (!Files.exists(PATH)) {
-            save();
+            try { save(); } catch (UncheckedIOException ignored) {}
             return;
         }
         Properties p = new Properties();
@@ -122,10 +125,12 @@ public final class DiverseMobStatsConfig {
                 SUPER_RULES.put("minecraft:spider", new SuperRule(legacySpider, 0.05F));
             }
         } catch (IOException ignored) {
-            // A read failure also discards any values that were parsed before it.
+            // A read failure also discards any values that were parsed before it, and the file is
+            // not overwritten with those defaults.
             resetDefaults();
+            return;
         }
-        save();
+        try { save(); } catch (UncheckedIOException ignored) {}
     }
 
     public static void save() {
@@ -156,7 +161,9 @@ public final class DiverseMobStatsConfig {
             try (OutputStream out = Files.newOutputStream(PATH)) {
                 p.store(out, "Diverse Mob Stats server configuration. superSpeciesRules syntax: entity_id|enabled|chance;entity_id|enabled|chance");
             }
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

@@ -32,6 +32,8 @@ public class Commands {
             dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source);
         } catch (CommandSyntaxException e) {
             source.sendFailure(Component.literal(e.getMessage()));
+        } catch (RuntimeException e) {
+            source.sendFailure(Component.literal("Command failed: " + e.getMessage()));
         }
     }
 }
