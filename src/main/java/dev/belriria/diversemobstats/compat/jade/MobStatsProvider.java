@@ -116,12 +116,9 @@ public final class MobStatsProvider implements IEntityComponentProvider {
         float healthPercent = (float) (health / 22.5);
         float speedPercent = (float) (speed / 0.225);
         float jumpPercent = (float) (jump / 0.7);
-        clamp((float) ((health - 22.5) / 7.5), -1.0F, 1.0F);
         // Size and leg factors come from the API rather than from horse attributes.
         float overallSize = DiverseMobStatsApi.getEffectiveScale(horse);
-        clamp((float) ((speed - 0.225) / 0.1125), -1.0F, 1.0F);
         float legLength = DiverseMobStatsApi.getLegLengthFactor(horse);
-        clamp((float) ((jump - 0.7) / 0.3), -1.0F, 1.0F);
         float legWidth = DiverseMobStatsApi.getLegWidthFactor(horse);
 
         tooltip.add(Component.literal("Health: " + absolutePercent(healthPercent)));
@@ -178,13 +175,6 @@ public final class MobStatsProvider implements IEntityComponentProvider {
         } catch (RuntimeException ignored) {
             return false;
         }
-    }
-
-    /**
-     * If min is greater than max, this returns min.
-     */
-    private static float clamp(float value, float min, float max) {
-        return Math.max(min, Math.min(max, value));
     }
 
     @Override
