@@ -170,7 +170,7 @@ public final class DiverseMobStatsApi {
 		}
 		// The 1e-6 epsilon stops float error from flooring an exact multiple down. Example: step
 		// 0.25 with scale 1.5 gives 2, and scale 1.6 also gives 2. The result is capped at 64.
-		int count = (int) Math.floor(((double) scale - 1.0 + 1.0e-6) / step);
+		int count = (int) Math.floor((scale - 1.0 + 1.0e-6) / step);
 		return Math.max(0, Math.min(64, count));
 	}
 
